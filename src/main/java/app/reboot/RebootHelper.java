@@ -286,6 +286,13 @@ public class RebootHelper implements RebootCallback {
 
 	}
 
+	// Relaunches the app, as MainSettings.restartApp does
+	public void restartApp() {
+		Intent restartIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		restartIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		context.startActivity(restartIntent);
+	}
+
 	public int getAppExecutions() {
 		return this.prefs.getInt("appExecutions", 0);
 	}

@@ -57,11 +57,11 @@ public class MainSettings extends PreferenceActivity implements SettingsCallback
         return value;
     }
 
-    public static void logSettingsEvent(MainSettings settings, String item, String value) {
+    public static void forwardLogEvent(MainSettings settings, String item, String value) {
         settings.logAnalyticsEvent(item, value);
     }
 
-    public static void applyAppIcon(MainSettings settings) {
+    public static void triggerAppIconChange(MainSettings settings) {
         settings.changeAppIcon();
     }
 

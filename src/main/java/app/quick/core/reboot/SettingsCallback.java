@@ -1,0 +1,7 @@
+package app.quick.core.reboot;
+
+/**
+ * Marks the settings screens.
+ */
+public interface SettingsCallback {
+}

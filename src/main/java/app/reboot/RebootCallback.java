@@ -1,0 +1,7 @@
+package app.reboot;
+
+/**
+ * Marks the classes that start reboot actions.
+ */
+public interface RebootCallback {
+}

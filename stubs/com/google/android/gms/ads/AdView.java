@@ -1,0 +1,37 @@
+// Stand-in for the ad SDK's banner view (renamed): plain, no ad is ever served.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.View;
+
+import c.c.b.a.a.d_2;
+
+public class AdView extends View {
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    // destroy
+    public void a() {
+    }
+
+    // pause
+    public void b() {
+    }
+
+    // resume
+    public void c() {
+    }
+
+    // load: only logs, no ad is served
+    public void a(d_2 request) {
+        Log.i("Ads", "banner load requested; no ad is served");
+    }
+}
