@@ -18,6 +18,12 @@ public class AdView extends View {
         super(context, attrs);
     }
 
+    // With no ad served, the banner takes no height.
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
+    }
+
     // destroy
     public void a() {
     }

@@ -1,0 +1,63 @@
+package com.velnemex.quickreboot;
+
+import static org.junit.Assert.*;
+
+import android.app.AlertDialog;
+
+import app.reboot.RebootHelper;
+import app.reboot.RootCommandTask;
+import com.velnemex.quickreboot.activities.QuickRebootMain;
+import d.a.a.b_2;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class RootCommandTaskTest extends AppCase {
+
+    @Test
+    public void eachActionRunsItsCommandAndRootFinishesActivity() {
+        QuickRebootMain main = startMain();
+        prefs.edit().putString("pref_recovery_behavior", "rec_fish").commit();
+        String[][] cases = {{"int_reboot", "svc power reboot"}, {"int_pwroff", "svc power shutdown"},
+                {"recovery", "touch /cache/recovery/boot && reboot"},
+                {"screen_lock", "input keyevent KEYCODE_POWER"}, {"unknown", ""}};
+        for (String[] c : cases) {
+            b_2.commands.clear();
+            new RootCommandTask().configure(main, false, "msg").execute(c[0]);
+            idle();
+            assertEquals(c[0], c[1], String.join("|", b_2.commands));
+        }
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void bulletinTaskWithoutRootToasts() {
+        b_2.rooted = false;
+        RootCommandTask task = new RootCommandTask().configure(app, false, null);
+        task.granted = true;
+        task.execute("reboot");
+        idle();
+        assertEquals(app.getString(R.string.superuser_bulletin_toast), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void confirmActionAsksByModeAndList() {
+        prefs.edit().putBoolean("pref_show_dialog", false).commit();
+        RebootHelper helper = new RebootHelper(startMain());
+        Object[][] cases = {{1, "shortcut,widget", false}, {1, "ui", true}, {2, "ui,widget", false},
+                {2, "shortcut", true}, {3, "ui,shortcut", false}, {3, "widget", true},
+                {1, "always", true}, {4, "none", true}};
+        for (Object[] c : cases) {
+            prefs.edit().putString("confirm_action_list", (String) c[1]).commit();
+            b_2.commands.clear();
+            AlertDialog before = dialog();
+            helper.confirmAction((Integer) c[0], "fast", "text", "msg");
+            idle();
+            boolean asked = dialog() != before;
+            assertEquals(Arrays.toString(c), c[2], asked);
+            assertEquals(Arrays.toString(c), !asked, !b_2.commands.isEmpty());
+        }
+    }
+}
