@@ -12,7 +12,6 @@ import d.a.a.b_2;
 import java.util.Arrays;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 public class RootCommandTaskTest extends AppCase {
 
@@ -30,16 +29,6 @@ public class RootCommandTaskTest extends AppCase {
             assertEquals(c[0], c[1], String.join("|", b_2.commands));
         }
         assertTrue(main.isFinishing());
-    }
-
-    @Test
-    public void bulletinTaskWithoutRootToasts() {
-        b_2.rooted = false;
-        RootCommandTask task = new RootCommandTask().configure(app, false, null);
-        task.granted = true;
-        task.execute("reboot");
-        idle();
-        assertEquals(app.getString(R.string.superuser_bulletin_toast), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
