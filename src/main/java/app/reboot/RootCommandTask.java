@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.Toast;
 
@@ -98,7 +100,8 @@ public class RootCommandTask extends AsyncTask<String, Void, Void> implements Re
 			//Hardcoded command to take a screenshot
 			switch (params[0]) {
 				case "take_screenshot":
-					Toast.makeText(context, String.format(context.getString(R.string.acquiring_screenshot_toast), "5"), Toast.LENGTH_SHORT).show();
+					// A toast is shown from the main thread; this worker has no looper.
+					new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, String.format(context.getString(R.string.acquiring_screenshot_toast), "5"), Toast.LENGTH_SHORT).show());
 					try {
 						// Waits five seconds to match the "5" shown in the toast before the key
 						// event is sent.

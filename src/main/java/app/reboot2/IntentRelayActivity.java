@@ -25,7 +25,7 @@ public class IntentRelayActivity extends Activity {
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
     
-        IntentHandler.handle(this, getIntent());
+        IntentHandler.handle(this, intent);
         finish();
     }
 }

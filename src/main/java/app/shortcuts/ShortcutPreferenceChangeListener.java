@@ -19,6 +19,8 @@ public class ShortcutPreferenceChangeListener implements Preference.OnPreference
 
     @Override
     public boolean onPreferenceChange(Preference preference, Object newValue) {
+        // Power off and systemui replace this default rebooting text below.
+        ShortcutInstaller.setRebootingText(installer, installer.getString(R.string.rebooting));
 
         // A value that matches no case leaves the earlier label, icon and name in place, and the
         // steps after the switch apply them unchanged.
@@ -101,8 +103,6 @@ public class ShortcutPreferenceChangeListener implements Preference.OnPreference
 				ShortcutInstaller.setShortcutLabel(installer, "pwroff");
 				ShortcutInstaller.setConfirmLabel(installer, installer.getString(R.string.confirm_dialog_message_pwroff));
 				ShortcutInstaller.setIconResource(installer, R.drawable.ic_power_off);
-				// Only power off and systemui set a rebooting text; every other case keeps the
-				// text that was set before.
 				ShortcutInstaller.setRebootingText(installer, installer.getString(R.string.turning_off));
 				ShortcutInstaller.setShortcutName(installer, installer.getString(R.string.power_off_title));
 				break;

@@ -10,8 +10,10 @@ import com.velnemex.quickreboot.activities.QuickRebootMain;
 import d.a.a.b_2;
 
 import java.util.Arrays;
+import java.util.concurrent.Executors;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class RootCommandTaskTest extends AppCase {
 
@@ -48,5 +50,15 @@ public class RootCommandTaskTest extends AppCase {
             assertEquals(Arrays.toString(c), c[2], asked);
             assertEquals(Arrays.toString(c), !asked, !b_2.commands.isEmpty());
         }
+    }
+
+    @Test
+    public void screenshotToastsFromWorkerThenSendsKey() throws Exception {
+        RootCommandTask task = new RootCommandTask().configure(startMain(), false, "msg");
+        task.rootCommandMode = false;
+        Executors.newSingleThreadExecutor().submit(() -> task.doInBackground("take_screenshot")).get();
+        idle();
+        assertEquals("Taking a screenshot in 5 seconds", ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList("input keyevent 120"), b_2.commands);
     }
 }

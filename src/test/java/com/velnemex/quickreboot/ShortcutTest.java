@@ -100,7 +100,7 @@ public class ShortcutTest extends AppCase {
         pastIntro();
         ShortcutInstaller s = installer();
         assertEquals("Turning off…", ex(pick(s, "pwroff"), "message"));
-        assertEquals("Turning off…", ex(pick(s, "fast"), "message"));
+        assertEquals("Rebooting…", ex(pick(s, "fast"), "message"));
         assertEquals("Restarting System UI…", ex(pick(s, "systemui"), "message"));
     }
 

@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class WidgetTest extends AppCase {
 
@@ -80,9 +81,15 @@ public class WidgetTest extends AppCase {
     }
 
     @Test
-    public void installerWithoutDisclaimerOpensMain() {
+    public void installerAndDialogWithoutDisclaimerOpenMain() {
         installer(new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 42));
         assertEquals(QuickRebootMain.class.getName(), next());
+        WidgetActivity a = Robolectric.buildActivity(WidgetActivity.class,
+                new Intent(app, WidgetActivity.class).putExtra("theme", "widgetDark")).create().get();
+        assertEquals(QuickRebootMain.class.getName(), next());
+        assertTrue(a.isFinishing());
+        // A device throws SuperNotCalledException when onCreate leaves this false.
+        assertTrue(ReflectionHelpers.<Boolean>getField(a, "mCalled"));
     }
 
     /** Stores the widget's value (or none), updates widget 42 and taps it: icon id and theme. */

@@ -114,6 +114,7 @@ public class ShortcutInstaller extends PreferenceActivity implements RebootCallb
             launchMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(launchMain);
             // and stop here.
+            finish();
             return;
         }
 

@@ -27,6 +27,7 @@ public class WidgetActivity extends Activity implements RebootCallback, View.OnC
 
         // Is the disclaimer unaccepted?
         if (!rebootHelper.hasAcceptedDisclaimer()) {
+            super.onCreate(savedInstanceState);
             // Launch the main activity.
             startActivity(new Intent(this, QuickRebootMain.class));
             // and end of program.
