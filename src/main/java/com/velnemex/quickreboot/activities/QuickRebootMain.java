@@ -1,7 +1,5 @@
 package com.velnemex.quickreboot.activities;
 
-import a.b.h.a.n;
-
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -9,6 +7,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -36,7 +35,7 @@ import com.velnemex.quickreboot.settings.MainSettings;
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-public class QuickRebootMain extends n implements RebootCallback, View.OnClickListener {
+public class QuickRebootMain extends AppCompatActivity implements RebootCallback, View.OnClickListener {
 
     public RebootHelper appPrefs;
     public FirebaseAnalytics analytics;

@@ -1,13 +1,12 @@
 package com.velnemex.quickreboot.utilities;
 
-import a.b.h.a.n;
-
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Toast;
@@ -17,7 +16,7 @@ import com.velnemex.quickreboot.R;
 /**
  * Shows one entry of PAGE_URLS in a WebView, chosen by the "pageType" int extra.
  */
-public class LinkViewer extends n {
+public class LinkViewer extends AppCompatActivity {
     /**
      * The index must match the pageType cases below. Only index 0 is remote; the others are
      * packaged raw resources.
