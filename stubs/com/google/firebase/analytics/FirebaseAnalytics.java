@@ -27,9 +27,4 @@ public class FirebaseAnalytics {
         Log.i("Analytics", event);
         events.add(event);
     }
-
-    // Renamed twin of logEvent.
-    public void a(String name, Bundle params) {
-        logEvent(name, params);
-    }
 }

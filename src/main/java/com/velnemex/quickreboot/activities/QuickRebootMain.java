@@ -187,8 +187,8 @@ public class QuickRebootMain extends AppCompatActivity implements RebootCallback
             root.putString("version", d.a.a.b_2.a_2.a(false));
             busybox.putString("path", appPrefs.runCommand("which busybox"));
 
-            FirebaseAnalytics.getInstance(this.getApplicationContext()).a("superuser", root);
-            FirebaseAnalytics.getInstance(this.getApplicationContext()).a("busybox", busybox);
+            FirebaseAnalytics.getInstance(this.getApplicationContext()).logEvent("superuser", root);
+            FirebaseAnalytics.getInstance(this.getApplicationContext()).logEvent("busybox", busybox);
             appPrefs.prefs.edit().putBoolean("root_event_sent", true).apply();
         }
         appPrefs.incrementAppExecutions();
@@ -207,7 +207,7 @@ public class QuickRebootMain extends AppCompatActivity implements RebootCallback
         if (!appPrefs.prefs.getBoolean("referrer", false) && !"null".equals(Defaults.placeholder)) {
             Bundle bundle = new Bundle();
             bundle.putString("referrer", Defaults.placeholder);
-            analytics.a("install_referrer", bundle);
+            analytics.logEvent("install_referrer", bundle);
             appPrefs.prefs.edit().putBoolean("referrer", true).apply();
         } // sends the download source to analytics
 
@@ -245,14 +245,14 @@ public class QuickRebootMain extends AppCompatActivity implements RebootCallback
                 appPrefs.shareApp();
                 Bundle bundle = new Bundle();
                 bundle.putString("share_clicked", "yes");
-                FirebaseAnalytics.getInstance(this.getApplicationContext()).a("inapp_share", bundle);
+                FirebaseAnalytics.getInstance(this.getApplicationContext()).logEvent("inapp_share", bundle);
                 break;
             case R.id.action_social:
                 if (appPrefs.isNetworkConnected()) {
                     appPrefs.showSocialDialog();
                     Bundle socialBundle = new Bundle();
                     socialBundle.putString("shown", "yes");
-                    FirebaseAnalytics.getInstance(this.getApplicationContext()).a("social_dialog", socialBundle);
+                    FirebaseAnalytics.getInstance(this.getApplicationContext()).logEvent("social_dialog", socialBundle);
                 }
                 else
                     Toast.makeText(appPrefs.context, appPrefs.context.getString(R.string.network_error), Toast.LENGTH_SHORT).show();
@@ -282,7 +282,7 @@ public class QuickRebootMain extends AppCompatActivity implements RebootCallback
                     startActivity(Intent.createChooser(emailIntent, getString(R.string.send_email_action)));
                     final Bundle issueBundle = new Bundle();
                     issueBundle.putString("clicked", "yes");
-                    FirebaseAnalytics.getInstance(this.getApplicationContext()).a("issue_report", issueBundle);
+                    FirebaseAnalytics.getInstance(this.getApplicationContext()).logEvent("issue_report", issueBundle);
                 } catch (android.content.ActivityNotFoundException ex) {
                     Toast.makeText(this, getString(R.string.send_email_error), Toast.LENGTH_SHORT).show();
                 }
@@ -450,7 +450,7 @@ public class QuickRebootMain extends AppCompatActivity implements RebootCallback
                 appPrefs.showRemoveAdsDialog();
                 Bundle ad_event = new Bundle();
                 ad_event.putString("promo_enabled", "true");
-                FirebaseAnalytics.getInstance(this.getApplicationContext()).a("ads", ad_event);
+                FirebaseAnalytics.getInstance(this.getApplicationContext()).logEvent("ads", ad_event);
             }
         }
     }
