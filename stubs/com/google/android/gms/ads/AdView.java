@@ -1,12 +1,10 @@
-// Stand-in for the ad SDK's banner view (renamed): plain, no ad is ever served.
+// Stand-in for the ad SDK's banner view: plain, no ad is ever served.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
-
-import c.c.b.a.a.d_2;
 
 public class AdView extends View {
 
@@ -24,20 +22,17 @@ public class AdView extends View {
         setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), 0);
     }
 
-    // destroy
-    public void a() {
+    public void destroy() {
     }
 
-    // pause
-    public void b() {
+    public void pause() {
     }
 
-    // resume
-    public void c() {
+    public void resume() {
     }
 
-    // load: only logs, no ad is served
-    public void a(d_2 request) {
+    // Only logs: no ad is served.
+    public void loadAd(AdRequest request) {
         Log.i("Ads", "banner load requested; no ad is served");
     }
 }

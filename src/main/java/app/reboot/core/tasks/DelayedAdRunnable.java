@@ -1,8 +1,7 @@
 package app.reboot.core.tasks;
 
-import c.c.b.a.a.d_2;
-
 import com.velnemex.quickreboot.activities.QuickRebootMain;
+import com.google.android.gms.ads.AdRequest;
 
 public class DelayedAdRunnable implements Runnable {
 
@@ -15,6 +14,6 @@ public class DelayedAdRunnable implements Runnable {
     @Override
     public void run() {
         // Loads the banner with a new ad request.
-        activity.adView.a(new d_2.a_2().a());
+        activity.adView.loadAd(new AdRequest.Builder().build());
     }
 }

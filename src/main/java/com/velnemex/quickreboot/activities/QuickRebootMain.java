@@ -23,7 +23,6 @@ import app.reboot.core.tasks.ScreenLockRunnable;
 import app.reboot.RebootCallback;
 import app.reboot.RebootHelper;
 import app.reboot.defaults.Defaults;
-import c.c.b.a.g.a.t;
 import c.c.b.a.g.f.fb;
 import c.c.b.a.g.f.gb;
 import c.c.b.a.g.f.ib;
@@ -33,6 +32,7 @@ import c.c.c.h.f;
 import com.velnemex.quickreboot.R;
 import com.velnemex.quickreboot.settings.MainSettings;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 public class QuickRebootMain extends AppCompatActivity implements RebootCallback, View.OnClickListener {
@@ -57,7 +57,7 @@ public class QuickRebootMain extends AppCompatActivity implements RebootCallback
             return;
         } // shows the intro on the first launch
 
-        t.a().a(this, "ADMOB_APP_ID", null, null);
+        MobileAds.initialize(this, "ADMOB_APP_ID");
 
         // The theme is set before setContentView so the light layout inflates with the light
         // style. The safe-mode icon is swapped to match.
@@ -374,21 +374,21 @@ public class QuickRebootMain extends AppCompatActivity implements RebootCallback
         super.onResume();
         // adView is null when ads were removed.
         if (adView != null)
-            adView.c();
+            adView.resume();
     }
 
     @Override
     public void onPause() {
         // Ad calls run before super in onPause and onDestroy, and after super in onResume.
         if (adView != null)
-            adView.b();
+            adView.pause();
         super.onPause();
     }
 
     @Override
     public void onDestroy() {
         if (adView != null)
-            adView.a();
+            adView.destroy();
         super.onDestroy();
     }
 

@@ -1,7 +1,6 @@
 package com.velnemex.quickreboot.settings;
 
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -19,17 +18,16 @@ import app.quick.core.reboot.SettingsCallback;
 import app.settings.DonateClickListener;
 import app.settings.IconChangeListener;
 
-import c.c.b.a.a.f.a_2;
-import c.c.b.a.a.f.b_2;
-import c.c.b.a.g.a.Yc;
-import c.c.b.a.g.a.cd;
-import c.c.b.a.g.a.t;
-
 import com.velnemex.quickreboot.R;
 import com.velnemex.quickreboot.utilities.LinkViewer;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-public class MainSettings extends PreferenceActivity implements SettingsCallback, Preference.OnPreferenceClickListener, b_2, SharedPreferences.OnSharedPreferenceChangeListener {
+public class MainSettings extends PreferenceActivity implements SettingsCallback, Preference.OnPreferenceClickListener, RewardedVideoAdListener, SharedPreferences.OnSharedPreferenceChangeListener {
 
     public Preference versionPref;
     public Preference changelogPref;
@@ -41,7 +39,7 @@ public class MainSettings extends PreferenceActivity implements SettingsCallback
     public ScrambledInt watchedCounter;
     public ScrambledInt requiredCounter;
     public ScrambledInt adState;
-    public a_2 adLoader = null;
+    public RewardedVideoAd adLoader = null;
     public ListPreference appIconPref;
     public String lastValue;
     public boolean adPending;
@@ -84,8 +82,8 @@ public class MainSettings extends PreferenceActivity implements SettingsCallback
             if (getWatchedCount() < requiredCounter.getValue()) {
                 adState = new ScrambledInt(-1);
                 watchedCounter = new ScrambledInt(getWatchedCount());
-                adLoader = t.a().a(this);
-                ((cd) adLoader).a((b_2) this);
+                adLoader = MobileAds.getRewardedVideoAdInstance(this);
+                adLoader.setRewardedVideoAdListener(this);
                 removeAdsPref = findPreference("remove_ads_btn_settings");
                 removeAdsPref.setSummary(String.format(getString(R.string.pref_remove_ads_summary), requiredCounter.getValueString(),
                         String.valueOf(requiredCounter.getValue() - getWatchedCount())));
@@ -185,9 +183,8 @@ public class MainSettings extends PreferenceActivity implements SettingsCallback
     }
 
     public final void loadRewardedAd() {
-        a_2 adLoader = this.adLoader;
-        c.c.b.a.a.d_2 adRequest = new c.c.b.a.a.d_2.a_2().a();
-        ((cd) adLoader).a("Deleted By AllInOne", adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adLoader.loadAd("Deleted By AllInOne", adRequest);
     }
 
     @Override
@@ -201,7 +198,7 @@ public class MainSettings extends PreferenceActivity implements SettingsCallback
     @Override
     public void onDestroy() {
         if (adLoader != null) {
-            ((cd) adLoader).a((Context) this);
+            adLoader.destroy(this);
         }
         getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
         super.onDestroy();
@@ -210,7 +207,7 @@ public class MainSettings extends PreferenceActivity implements SettingsCallback
     @Override
     public void onPause() {
         if (adLoader != null) {
-            ((cd) adLoader).b(this);
+            adLoader.pause(this);
         }
         getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
         super.onPause();
@@ -230,9 +227,9 @@ public class MainSettings extends PreferenceActivity implements SettingsCallback
             Intent intent = new Intent(MainSettings.this, CardSettings.class);
             startActivityForResult(intent, 100);
         } else if (preference == removeAdsPref) {
-            if (((cd) adLoader).a()) {
+            if (adLoader.isLoaded()) {
                 adState.setValue(0);
-                ((cd) adLoader).b();
+                adLoader.show();
                 logAnalyticsEvent("ads", "shown");
             } else {
                 if (prefHelper.isNetworkConnected()) {
@@ -250,7 +247,7 @@ public class MainSettings extends PreferenceActivity implements SettingsCallback
     @Override
     public void onResume() {
         if (adLoader != null) {
-            ((cd) adLoader).c(this);
+            adLoader.resume(this);
         }
         super.onResume();
         getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
@@ -272,29 +269,29 @@ public class MainSettings extends PreferenceActivity implements SettingsCallback
     }
 
     @Override
-    public void f() {
+    public void onRewardedVideoAdLoaded() {
         if (adPending) {
             adPending = false;
             adState.setValue(0);
-            ((cd) adLoader).b();
+            adLoader.show();
             logAnalyticsEvent("ads", "shown");
         }
     }
 
     @Override
-    public void a() {
+    public void onRewardedVideoAdOpened() {
     }
 
     @Override
-    public void b() {
+    public void onRewardedVideoStarted() {
     }
 
     @Override
-    public void c() {
+    public void onRewardedVideoAdLeftApplication() {
     }
 
     @Override
-    public void d() {
+    public void onRewardedVideoAdClosed() {
         if (adState.getValue() == 1 && (watchedCounter.getValue() < requiredCounter.getValue())) {
             watchedCounter.value++;
             removeAdsPref.setSummary(String.format(getString(R.string.pref_remove_ads_summary), requiredCounter.getValueString(),
@@ -316,18 +313,18 @@ public class MainSettings extends PreferenceActivity implements SettingsCallback
     }
 
     @Override
-    public void e() {
+    public void onRewardedVideoCompleted() {
     }
 
     @Override
-    public void a(int errCode) {
+    public void onRewardedVideoAdFailedToLoad(int errCode) {
         if (prefHelper.isNetworkConnected()) {
             loadRewardedAd();
         }
     }
 
     @Override
-    public void a(Yc rewardItem) {
+    public void onRewarded(RewardItem rewardItem) {
         adState.setValue(1);
     }
 
