@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.velnemex.quickreboot.R;
 
-import d.a.a.b_2;
+import eu.chainfire.libsuperuser.Shell;
 
 /**
  * Runs one root action, named by the first argument, off the main thread, then reports the outcome
@@ -21,7 +21,7 @@ import d.a.a.b_2;
 public class RootCommandTask extends AsyncTask<String, Void, Void> implements RebootCallback {
 
     /**
-     * Each array holds alternative forms of one command and is passed whole to b_2.a_2.a.
+     * Each array holds alternative forms of one command and is passed whole to Shell.SU.run.
      */
     public static final String[] bootloaderCommands = {"reboot bootloader", "/system/bin/reboot bootloader", "toolbox reboot bootloader"};
     public static final String[] downloadCommands = {"reboot download", "/system/bin/reboot download", "toolbox reboot download"};
@@ -51,48 +51,48 @@ public class RootCommandTask extends AsyncTask<String, Void, Void> implements Re
     @Override
     public Void doInBackground(String... params) {
         if (rootCommandMode) {
-            rootAvailable = b_2.a_2.a();
+            rootAvailable = Shell.SU.available();
             if (rootAvailable) {
                 // An action that matches no case runs nothing.
                 switch (params[0]) {
                     case "int_pwroff":
-                        b_2.a_2.a(shutdownCommands);
+                        Shell.SU.run(shutdownCommands);
                         break;
                     case "int_reboot":
-                        b_2.a_2.a(androidRebootCommands);
+                        Shell.SU.run(androidRebootCommands);
                         break;
                     case "fast":
-                        b_2.a_2.b("setprop ctl.restart zygote");
+                        Shell.SU.run("setprop ctl.restart zygote");
                         break;
                     case "pwroff":
-                        b_2.a_2.a(powerOffCommands);
+                        Shell.SU.run(powerOffCommands);
                         break;
                     case "dl":
-                        b_2.a_2.a(downloadCommands);
+                        Shell.SU.run(downloadCommands);
                         break;
                     case "bl":
-                        b_2.a_2.a(bootloaderCommands);
+                        Shell.SU.run(bootloaderCommands);
                         break;
                     case "recovery":
                         // With "rec_fish", a marker file under /cache/recovery is created and a
                         // plain reboot follows, instead of the recovery commands.
                         if (PreferenceManager.getDefaultSharedPreferences(context).getString("pref_recovery_behavior", "rec_normal").equals("rec_fish")) {
-                            b_2.a_2.b("touch /cache/recovery/boot && reboot");
+                            Shell.SU.run("touch /cache/recovery/boot && reboot");
                         } else {
-                            b_2.a_2.a(recoveryCommands);
+                            Shell.SU.run(recoveryCommands);
                         }
                         break;
 					case "reboot":
-						b_2.a_2.a(rebootCommands);
+						Shell.SU.run(rebootCommands);
 						break;
 					case "safe_mode":
-						b_2.a_2.b("setprop persist.sys.safemode 1 && setprop ctl.restart zygote");
+						Shell.SU.run("setprop persist.sys.safemode 1 && setprop ctl.restart zygote");
 						break;
 					case "screen_lock":
-						b_2.a_2.b("input keyevent KEYCODE_POWER");
+						Shell.SU.run("input keyevent KEYCODE_POWER");
 						break;
 					case "systemui":
-						b_2.a_2.b("killall com.android.systemui || service call activity 42 s16 com.android.systemui && am startservice -n com.android.systemui/.SystemUIService");
+						Shell.SU.run("killall com.android.systemui || service call activity 42 s16 com.android.systemui && am startservice -n com.android.systemui/.SystemUIService");
 						break;
 				}
 			}
@@ -109,7 +109,7 @@ public class RootCommandTask extends AsyncTask<String, Void, Void> implements Re
 					} catch (InterruptedException exc) {
 						exc.printStackTrace();
 					}
-					b_2.a("sh", new String[]{"input keyevent 120"}, null, false);
+					Shell.run("sh", new String[]{"input keyevent 120"}, null, false);
 					break;
 			}
 		}

@@ -11,7 +11,7 @@ import android.preference.PreferenceManager;
 import c.c.b.a.g.f.gb;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.velnemex.quickreboot.activities.QuickRebootMain;
-import d.a.a.b_2;
+import eu.chainfire.libsuperuser.Shell;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -36,8 +36,8 @@ public abstract class AppCase {
     public void resetApp() {
         app = RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
-        b_2.commands.clear();
-        b_2.rooted = true;
+        Shell.commands.clear();
+        Shell.rooted = true;
         FirebaseAnalytics.events.clear();
         gb.server.clear();
         SU_LOG.delete();

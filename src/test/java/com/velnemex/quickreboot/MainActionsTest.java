@@ -12,7 +12,7 @@ import android.net.ConnectivityManager;
 
 import com.velnemex.quickreboot.activities.QuickRebootMain;
 import com.velnemex.quickreboot.settings.MainSettings;
-import d.a.a.b_2;
+import eu.chainfire.libsuperuser.Shell;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -33,7 +33,7 @@ public class MainActionsTest extends AppCase {
         AlertDialog confirm = dialog();
         assertEquals("Start a normal reboot now?", shadowMessage(confirm));
         press(confirm, AlertDialog.BUTTON_POSITIVE);
-        assertEquals(Arrays.asList("reboot"), b_2.commands);
+        assertEquals(Arrays.asList("reboot"), Shell.commands);
         assertEquals("reboot", prefs.getString("lastAction", null));
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
     }
@@ -58,12 +58,12 @@ public class MainActionsTest extends AppCase {
     }
 
     private String yes(QuickRebootMain main, int id) {
-        b_2.commands.clear();
+        Shell.commands.clear();
         main.findViewById(id).performClick();
         AlertDialog confirm = dialog();
         press(confirm, AlertDialog.BUTTON_POSITIVE);
         assertSame(confirm, ShadowDialog.getLatestDialog());
-        return String.join("|", b_2.commands);
+        return String.join("|", Shell.commands);
     }
 
     @Test
@@ -73,8 +73,8 @@ public class MainActionsTest extends AppCase {
         AlertDialog confirm = dialog();
         press(confirm, AlertDialog.BUTTON_NEUTRAL);
         assertFalse(confirm.isShowing());
-        assertTrue(b_2.commands.isEmpty());
-        b_2.rooted = false;
+        assertTrue(Shell.commands.isEmpty());
+        Shell.rooted = false;
         main.findViewById(R.id.fast_reboot).performClick();
         press(dialog(), AlertDialog.BUTTON_POSITIVE);
         assertEquals(main.getString(R.string.superuser_not_granted_title), shadowOf(dialog()).getTitle());
@@ -86,7 +86,7 @@ public class MainActionsTest extends AppCase {
         prefs.edit().putString("confirm_action_list", "shortcut,widget").commit();
         startMain().findViewById(R.id.safe_mode_reboot).performClick();
         idle();
-        assertEquals(List.of("setprop persist.sys.safemode 1 && setprop ctl.restart zygote"), b_2.commands);
+        assertEquals(List.of("setprop persist.sys.safemode 1 && setprop ctl.restart zygote"), Shell.commands);
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         assertEquals(1, shown.size());
         assertTrue(shown.get(0) instanceof ProgressDialog);

@@ -7,7 +7,7 @@ import android.app.AlertDialog;
 import app.reboot.RebootHelper;
 import app.reboot.RootCommandTask;
 import com.velnemex.quickreboot.activities.QuickRebootMain;
-import d.a.a.b_2;
+import eu.chainfire.libsuperuser.Shell;
 
 import java.util.Arrays;
 import java.util.concurrent.Executors;
@@ -25,10 +25,10 @@ public class RootCommandTaskTest extends AppCase {
                 {"recovery", "touch /cache/recovery/boot && reboot"},
                 {"screen_lock", "input keyevent KEYCODE_POWER"}, {"unknown", ""}};
         for (String[] c : cases) {
-            b_2.commands.clear();
+            Shell.commands.clear();
             new RootCommandTask().configure(main, false, "msg").execute(c[0]);
             idle();
-            assertEquals(c[0], c[1], String.join("|", b_2.commands));
+            assertEquals(c[0], c[1], String.join("|", Shell.commands));
         }
         assertTrue(main.isFinishing());
     }
@@ -42,13 +42,13 @@ public class RootCommandTaskTest extends AppCase {
                 {1, "always", true}, {4, "none", true}};
         for (Object[] c : cases) {
             prefs.edit().putString("confirm_action_list", (String) c[1]).commit();
-            b_2.commands.clear();
+            Shell.commands.clear();
             AlertDialog before = dialog();
             helper.confirmAction((Integer) c[0], "fast", "text", "msg");
             idle();
             boolean asked = dialog() != before;
             assertEquals(Arrays.toString(c), c[2], asked);
-            assertEquals(Arrays.toString(c), !asked, !b_2.commands.isEmpty());
+            assertEquals(Arrays.toString(c), !asked, !Shell.commands.isEmpty());
         }
     }
 
@@ -59,6 +59,6 @@ public class RootCommandTaskTest extends AppCase {
         Executors.newSingleThreadExecutor().submit(() -> task.doInBackground("take_screenshot")).get();
         idle();
         assertEquals("Taking a screenshot in 5 seconds", ShadowToast.getTextOfLatestToast());
-        assertEquals(Arrays.asList("input keyevent 120"), b_2.commands);
+        assertEquals(Arrays.asList("input keyevent 120"), Shell.commands);
     }
 }

@@ -11,7 +11,7 @@ import android.preference.Preference;
 import com.velnemex.quickreboot.activities.QuickRebootMain;
 import com.velnemex.quickreboot.shortcuts.ShortcutActivity;
 import com.velnemex.quickreboot.shortcuts.ShortcutInstaller;
-import d.a.a.b_2;
+import eu.chainfire.libsuperuser.Shell;
 import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -118,7 +118,7 @@ public class ShortcutTest extends AppCase {
         launch("fast", "Sure?");
         assertEquals("Sure?", shadowOf(dialog()).getMessage());
         press(dialog(), AlertDialog.BUTTON_POSITIVE);
-        assertEquals(Arrays.asList("setprop ctl.restart zygote"), b_2.commands);
+        assertEquals(Arrays.asList("setprop ctl.restart zygote"), Shell.commands);
     }
 
     @Test
@@ -130,6 +130,6 @@ public class ShortcutTest extends AppCase {
         assertEquals("int_reboot", prefs.getString("lastAction", null));
         launch("pwroff", "c");
         idle();
-        assertEquals(Arrays.asList("svc power reboot", "svc power shutdown"), b_2.commands);
+        assertEquals(Arrays.asList("svc power reboot", "svc power shutdown"), Shell.commands);
     }
 }

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import com.velnemex.quickreboot.activities.QuickRebootMain;
 import com.velnemex.quickreboot.bulletin.SmartBulletinHandler;
 import com.velnemex.quickreboot.widget.*;
-import d.a.a.b_2;
+import eu.chainfire.libsuperuser.Shell;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -138,7 +138,7 @@ public class WidgetTest extends AppCase {
         dialogActivity().findViewById(R.id.widget_recovery).performClick();
         assertEquals("Reboot into recovery now?", shadowOf(dialog()).getMessage());
         press(dialog(), AlertDialog.BUTTON_POSITIVE);
-        assertEquals(Arrays.asList("reboot recovery"), b_2.commands);
+        assertEquals(Arrays.asList("reboot recovery"), Shell.commands);
     }
 
     @Test
@@ -175,9 +175,9 @@ public class WidgetTest extends AppCase {
                 "Bootloader", "reboot bootloader", "Rebooting…", "Shutdown", "reboot -p", "Turning off…",
                 "SysUI", "killall com.android.systemui ||", "Restarting System UI…"};
         for (int i = 0; i < cases.length; i += 3) {
-            b_2.commands.clear();
+            Shell.commands.clear();
             send(cases[i]);
-            assertTrue(cases[i], b_2.commands.get(0).startsWith(cases[i + 1]));
+            assertTrue(cases[i], Shell.commands.get(0).startsWith(cases[i + 1]));
             assertEquals(cases[i + 2], ShadowToast.getTextOfLatestToast());
         }
         send("ScreenLock");
@@ -189,7 +189,7 @@ public class WidgetTest extends AppCase {
         send("Normal");
         assertEquals(QuickRebootMain.class.getName(), next());
         pastIntro();
-        b_2.rooted = false;
+        Shell.rooted = false;
         send("Normal");
         assertEquals(app.getString(R.string.superuser_bulletin_toast), ShadowToast.getTextOfLatestToast());
     }

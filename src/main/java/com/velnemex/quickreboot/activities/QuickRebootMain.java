@@ -35,6 +35,8 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import eu.chainfire.libsuperuser.Shell;
+
 public class QuickRebootMain extends AppCompatActivity implements RebootCallback, View.OnClickListener {
 
     public RebootHelper appPrefs;
@@ -184,7 +186,7 @@ public class QuickRebootMain extends AppCompatActivity implements RebootCallback
             Bundle busybox = new Bundle();
             Bundle root = new Bundle();
 
-            root.putString("version", d.a.a.b_2.a_2.a(false));
+            root.putString("version", Shell.SU.version(false));
             busybox.putString("path", appPrefs.runCommand("which busybox"));
 
             FirebaseAnalytics.getInstance(this.getApplicationContext()).logEvent("superuser", root);
@@ -270,7 +272,7 @@ public class QuickRebootMain extends AppCompatActivity implements RebootCallback
                 emailText = emailText + "\nExecution times: " + String.valueOf(appPrefs.getAppExecutions());
                 emailText = emailText + "\nLast action: " + appPrefs.prefs.getString("lastAction", "unavail");
                 emailText = emailText + "\nBusybox available: " + appPrefs.runCommand("which busybox");
-                emailText = emailText + "\nSuperuser available: " + d.a.a.b_2.a_2.a(false);
+                emailText = emailText + "\nSuperuser available: " + Shell.SU.version(false);
                 emailText = emailText + "\nSelected recovery type: " + appPrefs.getRecoveryBehavior();
                 emailText = emailText + "\nAndroid version: " + Build.VERSION.RELEASE;
                 emailText = emailText + "\nDevice and model: " + Build.DEVICE + " - " + Build.MODEL;

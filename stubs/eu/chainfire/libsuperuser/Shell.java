@@ -1,12 +1,12 @@
-// Stand-in for the root shell library (renamed): the phone's root shell is a device, so this runs
-// nothing on this machine; it only records and prints each command it is given.
-package d.a.a;
+// Stand-in for the root shell library: the phone's root shell is a device, so this runs nothing on
+// this machine; it only records and prints each command it is given.
+package eu.chainfire.libsuperuser;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class b_2 {
+public class Shell {
 
     // Whether the phone is rooted; tests may change it.
     public static boolean rooted = true;
@@ -14,7 +14,7 @@ public class b_2 {
     public static final List<String> commands = Collections.synchronizedList(new ArrayList<String>());
 
     // Runs commands in the given shell: records each command as given (only when rooted).
-    public static List<String> a(String shell, String[] commands, String[] environment, boolean wantStderr) {
+    public static List<String> run(String shell, String[] commands, String[] environment, boolean wantSTDERR) {
         if (commands != null) {
             for (String command : commands) {
                 record(command);
@@ -30,15 +30,14 @@ public class b_2 {
         }
     }
 
-    public static class a_2 {
+    public static class SU {
 
-        // Is root available.
-        public static boolean a() {
+        public static boolean available() {
             return rooted;
         }
 
         // Each array holds alternative forms of one command; the first form succeeds here.
-        public static List<String> a(String[] commands) {
+        public static List<String> run(String[] commands) {
             if (commands != null && commands.length > 0) {
                 record(commands[0]);
             }
@@ -46,13 +45,13 @@ public class b_2 {
         }
 
         // Runs one command line as root.
-        public static List<String> b(String command) {
+        public static List<String> run(String command) {
             record(command);
             return new ArrayList<String>();
         }
 
         // The su version, null when not rooted.
-        public static String a(boolean internal) {
+        public static String version(boolean internal) {
             return rooted ? "stand-in su 1.0" : null;
         }
     }
