@@ -8,8 +8,8 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
-import c.c.b.a.g.f.gb;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
 import com.velnemex.quickreboot.activities.QuickRebootMain;
 import eu.chainfire.libsuperuser.Shell;
 
@@ -39,7 +39,7 @@ public abstract class AppCase {
         Shell.commands.clear();
         Shell.rooted = true;
         FirebaseAnalytics.events.clear();
-        gb.server.clear();
+        ConfigFetchHandler.server.clear();
         SU_LOG.delete();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }

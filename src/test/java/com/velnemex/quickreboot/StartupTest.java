@@ -126,9 +126,9 @@ public class StartupTest extends AppCase {
 
     @Test
     public void remoteConfigTurnsOnRemoveAdsPromo() {
-        gb().put("enable_remove_ads", "true");
-        gb().put("exec_times_minimum_value", "1");
-        gb().put("remove_ads_videos_required", "5");
+        server().put("enable_remove_ads", "true");
+        server().put("exec_times_minimum_value", "1");
+        server().put("remove_ads_videos_required", "5");
         pastIntro();
         prefs.edit().putString(enc("watched_videos"), enc("2")).commit();
         start();
@@ -148,8 +148,8 @@ public class StartupTest extends AppCase {
 
     @Test
     public void remoteConfigBelowMinimumStoresFlagWithoutDialog() {
-        gb().put("enable_remove_ads", "true");
-        gb().put("exec_times_minimum_value", "99");
+        server().put("enable_remove_ads", "true");
+        server().put("exec_times_minimum_value", "99");
         startMain();
         idle();
         assertTrue(prefs.getBoolean("enable_remove_ads", false));
@@ -157,8 +157,8 @@ public class StartupTest extends AppCase {
         assertNull(dialog());
     }
 
-    private static java.util.Map<String, String> gb() {
-        return c.c.b.a.g.f.gb.server;
+    private static java.util.Map<String, String> server() {
+        return com.google.firebase.remoteconfig.internal.ConfigFetchHandler.server;
     }
 
     @Test

@@ -1,25 +1,24 @@
 package app.reboot.core.tasks;
 
-import c.c.b.a.k.b;
-import c.c.b.a.k.h;
-import c.c.c.h.a_2;
-
 import com.velnemex.quickreboot.activities.QuickRebootMain;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-public class RemoteConfigCallback implements b<Object> {
+public class RemoteConfigCallback implements OnCompleteListener<Void> {
 
     public final QuickRebootMain activity;
-    public final a_2 remoteConfig;
+    public final FirebaseRemoteConfig remoteConfig;
 
-    public RemoteConfigCallback(QuickRebootMain activity, a_2 remoteConfig) {
+    public RemoteConfigCallback(QuickRebootMain activity, FirebaseRemoteConfig remoteConfig) {
         this.activity = activity;
         this.remoteConfig = remoteConfig;
     }
 
     @Override
-    public void a(h<Object> task) {
+    public void onComplete(Task<Void> task) {
         // Only a successful fetch is applied.
-        if (task.e()) {
+        if (task.isSuccessful()) {
             activity.applyRemoteConfig(remoteConfig);
         }
     }

@@ -23,17 +23,19 @@ import app.reboot.core.tasks.ScreenLockRunnable;
 import app.reboot.RebootCallback;
 import app.reboot.RebootHelper;
 import app.reboot.defaults.Defaults;
-import c.c.b.a.g.f.fb;
-import c.c.b.a.g.f.gb;
-import c.c.b.a.g.f.ib;
-import c.c.b.a.k.h;
-import c.c.c.h.f;
 
 import com.velnemex.quickreboot.R;
 import com.velnemex.quickreboot.settings.MainSettings;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.remoteconfig.ActivationListener;
+import com.google.firebase.remoteconfig.FetchCompletion;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.internal.ConfigContainer;
+import com.google.firebase.remoteconfig.internal.ConfigFetchHandler;
+import com.google.firebase.remoteconfig.internal.ConfigGetParameterHandler;
 
 import eu.chainfire.libsuperuser.Shell;
 
@@ -82,24 +84,23 @@ public class QuickRebootMain extends AppCompatActivity implements RebootCallback
         // removed, adView stays null, and every later ad call checks for that.
         if (!Boolean.parseBoolean(appPrefs.decodeBase64(appPrefs.prefs.getString(appPrefs.encodeBase64("removed_ads"), appPrefs.encodeBase64("false"))))) {
             adView = (AdView) findViewById(R.id.adView);
-            c.c.c.h.a_2 remoteConfig = c.c.c.h.a_2.a();
-            long cacheExpiration = gb.a;
-            remoteConfig.h.a(false);
-            remoteConfig.h.a(5L);
-            remoteConfig.h.b(cacheExpiration);
+            FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+            remoteConfig.metadataClient.setDeveloperModeEnabled(false);
+            remoteConfig.metadataClient.setFetchTimeoutInSeconds(5L);
+            remoteConfig.metadataClient.setMinimumFetchIntervalInSeconds(ConfigFetchHandler.DEFAULT_MINIMUM_FETCH_INTERVAL_IN_SECONDS);
 
             // fetch remote configuration
-            gb configuration = remoteConfig.f;
-            boolean deviceIsInDeveloperMode = remoteConfig.h.b.getBoolean("is_developer_mode_enabled", false);
+            ConfigFetchHandler configuration = remoteConfig.fetchHandler;
+            boolean deviceIsInDeveloperMode = remoteConfig.metadataClient.frcMetadata.getBoolean("is_developer_mode_enabled", false);
             // The fetch receives the developer-mode flag and 180. The result is delivered to
             // RemoteConfigCallback bound to this activity.
-            h non_didnt_know = configuration.k.c().b(configuration.h, given -> {
-                return configuration.a(deviceIsInDeveloperMode, 180L, given);
+            Task<ConfigContainer> fetchTask = configuration.fetchedConfigsCache.get().continueWithTask(configuration.executor, given -> {
+                return configuration.fetch(deviceIsInDeveloperMode, 180L, given);
             });
-            non_didnt_know.a(remoteConfig.b, (c.c.b.a.k.c_2<Object>) remoteConfig::a);
-            non_didnt_know
-                    .a(c.c.c.h.h.a)
-                    .a(this, new RemoteConfigCallback(this, remoteConfig));
+            fetchTask.addOnSuccessListener(remoteConfig.executor, remoteConfig::recordFetchTime);
+            fetchTask
+                    .onSuccessTask(FetchCompletion.IGNORE_RESULT)
+                    .addOnCompleteListener(this, new RemoteConfigCallback(this, remoteConfig));
         }
 
         super.onCreate(savedInstanceState);
@@ -395,34 +396,34 @@ public class QuickRebootMain extends AppCompatActivity implements RebootCallback
     }
 
     /**
-     * Makes the fetched values active only when nothing is active yet or their d field differs
+     * Makes the fetched values active only when nothing is active yet or their fetch time differs
      * from the active one, then reads enable_remove_ads.
      */
-    public final void applyRemoteConfig(final c.c.c.h.a_2 mFirebaseRemoteConfig) {
-        final fb configInfo = mFirebaseRemoteConfig.c_4.b();
+    public final void applyRemoteConfig(final FirebaseRemoteConfig mFirebaseRemoteConfig) {
+        final ConfigContainer configInfo = mFirebaseRemoteConfig.fetchedConfigsCache.getBlocking();
         if (configInfo != null) {
-            final fb activeInfo = mFirebaseRemoteConfig.d.b();
-            final boolean cacheExpired = activeInfo == null || !configInfo.d.equals(activeInfo.d);
+            final ConfigContainer activeInfo = mFirebaseRemoteConfig.activatedConfigsCache.getBlocking();
+            final boolean cacheExpired = activeInfo == null || !configInfo.fetchTime.equals(activeInfo.fetchTime);
             if (cacheExpired) {
-                mFirebaseRemoteConfig.d.b(configInfo);
-                mFirebaseRemoteConfig.d.a(configInfo, false).a(mFirebaseRemoteConfig.b, new f(mFirebaseRemoteConfig));
+                mFirebaseRemoteConfig.activatedConfigsCache.putBlocking(configInfo);
+                mFirebaseRemoteConfig.activatedConfigsCache.put(configInfo, false).addOnSuccessListener(mFirebaseRemoteConfig.executor, new ActivationListener(mFirebaseRemoteConfig));
             }
         }
 
-        ib config = mFirebaseRemoteConfig.g;
-        String adStatus = ib.a(config.c, "enable_remove_ads", "Boolean");
+        ConfigGetParameterHandler config = mFirebaseRemoteConfig.getHandler;
+        String adStatus = ConfigGetParameterHandler.getStringFromCache(config.activatedConfigsCache, "enable_remove_ads", "Boolean");
         boolean state = false;
         // A value matching ib.a means true and one matching ib.b means false. A missing value or
         // one matching neither falls back to the second source, and state stays false if that is
         // null too.
-        if (adStatus != null && ib.a.matcher(adStatus).matches()) {
+        if (adStatus != null && ConfigGetParameterHandler.TRUE_REGEX.matcher(adStatus).matches()) {
             state = true;
-        } else if (adStatus == null || !ib.b.matcher(adStatus).matches()) {
+        } else if (adStatus == null || !ConfigGetParameterHandler.FALSE_REGEX.matcher(adStatus).matches()) {
             // falls back to the second value source when the first one is unset or not a boolean
-            adStatus = ib.a(config.d, "enable_remove_ads", "Boolean");
+            adStatus = ConfigGetParameterHandler.getStringFromCache(config.defaultConfigsCache, "enable_remove_ads", "Boolean");
             if (adStatus != null) {
-                state = ib.a.matcher(adStatus).matches();
-                ib.b.matcher(adStatus).matches();
+                state = ConfigGetParameterHandler.TRUE_REGEX.matcher(adStatus).matches();
+                ConfigGetParameterHandler.FALSE_REGEX.matcher(adStatus).matches();
             }
         }
         // Acts only when the flag changes, so an unchanged remote value never re-shows the dialog
@@ -433,7 +434,7 @@ public class QuickRebootMain extends AppCompatActivity implements RebootCallback
             // example, a count of 0 is at least -1.
             int minimumVersion = -1;
             try {
-                minimumVersion = Integer.parseInt(mFirebaseRemoteConfig.a("exec_times_minimum_value"));
+                minimumVersion = Integer.parseInt(mFirebaseRemoteConfig.getString("exec_times_minimum_value"));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
@@ -441,7 +442,7 @@ public class QuickRebootMain extends AppCompatActivity implements RebootCallback
                 // Three videos are required unless remote config gives a valid integer.
                 int adsToWatch = 3;
                 try {
-                    adsToWatch = Integer.parseInt(mFirebaseRemoteConfig.a("remove_ads_videos_required"));
+                    adsToWatch = Integer.parseInt(mFirebaseRemoteConfig.getString("remove_ads_videos_required"));
                 } catch (NumberFormatException ex) {
                     ex.printStackTrace();
                 }
