@@ -164,11 +164,11 @@ public class RebootHelper implements RebootCallback {
 		return prefs.getString("pref_recovery_behavior", "rec_normal");
 	}
 
-	public boolean shouldShowRebootCard() {
+	public boolean usesDirectReboot() {
 		return prefs.getBoolean("pref_pm_reboot", true);
 	}
 
-	public boolean shouldShowShutdownCard() {
+	public boolean usesDirectPowerOff() {
 		return prefs.getBoolean("pref_pm_shutdown", true);
 	}
 

@@ -304,10 +304,10 @@ public class QuickRebootMain extends AppCompatActivity implements RebootCallback
         switch (v.getId()) {
             // Reboots to normal mode
             case R.id.normal_reboot:
-                // The tag depends on shouldShowRebootCard. It is "reboot" when that returns true
+                // The tag depends on usesDirectReboot. It is "reboot" when that returns true
                 // and "int_reboot" otherwise.
                 tag = "int_reboot";
-                if (appPrefs.shouldShowRebootCard()) {
+                if (appPrefs.usesDirectReboot()) {
                     tag = "reboot";
                 }
                 title = String.format(getString(R.string.confirm_dialog_message), getString(R.string.normal_reboot_title).toLowerCase());
@@ -345,10 +345,10 @@ public class QuickRebootMain extends AppCompatActivity implements RebootCallback
                 break;
             // Powers off the device
             case R.id.power_off:
-                // The tag depends on shouldShowShutdownCard in the same way as for the normal
+                // The tag depends on usesDirectPowerOff in the same way as for the normal
                 // reboot.
                 tag = "int_pwroff";
-                if (appPrefs.shouldShowShutdownCard()) {
+                if (appPrefs.usesDirectPowerOff()) {
                     tag = "pwroff";
                 }
                 title = getString(R.string.confirm_dialog_message_pwroff);

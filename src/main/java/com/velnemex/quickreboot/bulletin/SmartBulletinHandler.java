@@ -46,7 +46,7 @@ public class SmartBulletinHandler extends AppWidgetProvider implements RebootCal
         String toastText = context.getString(R.string.rebooting);
         switch (intent.getAction()) {
             case "Normal":
-                rebootCommand = prefHelper.shouldShowRebootCard() ? "reboot" : "int_reboot";
+                rebootCommand = prefHelper.usesDirectReboot() ? "reboot" : "int_reboot";
                 break;
             case "Fast":
                 rebootCommand = "fast";
@@ -61,7 +61,7 @@ public class SmartBulletinHandler extends AppWidgetProvider implements RebootCal
                 rebootCommand = "bl";
                 break;
             case "Shutdown":
-                rebootCommand = prefHelper.shouldShowShutdownCard() ? "pwroff" : "int_pwroff";
+                rebootCommand = prefHelper.usesDirectPowerOff() ? "pwroff" : "int_pwroff";
                 toastText = context.getString(R.string.turning_off);
                 break;
             case "ScreenLock":

@@ -41,15 +41,15 @@ public class ShortcutActivity extends Activity implements RebootCallback {
 
             if ("reboot".equals(action)) {
                 typeToBoot = "reboot";
-                // When the reboot card is hidden, the "int_" variant is both recorded and passed
+                // When direct reboot is off, the "int_" variant is both recorded and passed
                 // on, e.g. "reboot" becomes "int_reboot".
-                if (!rebootHelper.shouldShowRebootCard()) {
+                if (!rebootHelper.usesDirectReboot()) {
                     typeToBoot = "int_reboot";
                 }
                 rebootHelper.setLastAction(typeToBoot);
             } else if ("pwroff".equals(action)) {
                 typeToBoot = "pwroff";
-                if (!rebootHelper.shouldShowShutdownCard()) {
+                if (!rebootHelper.usesDirectPowerOff()) {
                     typeToBoot = "int_pwroff";
                 }
                 rebootHelper.setLastAction(typeToBoot);

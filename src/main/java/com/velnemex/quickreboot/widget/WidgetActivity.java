@@ -102,9 +102,9 @@ public class WidgetActivity extends Activity implements RebootCallback, View.OnC
 
         switch (v.getId()) {
             case R.id.widget_normal: // Normal reboot
-                // As in ShortcutActivity, a hidden reboot card switches the action to its "int_"
+                // As in ShortcutActivity, direct reboot being off switches the action to its "int_"
                 // variant.
-                if (rebootHelper.shouldShowRebootCard()) {
+                if (rebootHelper.usesDirectReboot()) {
                     actionToDo = "reboot";
                 } else {
                     actionToDo = "int_reboot";
@@ -146,7 +146,7 @@ public class WidgetActivity extends Activity implements RebootCallback, View.OnC
                         getString(R.string.safe_mode_reboot_title).toLowerCase());
                 break;
             case R.id.widget_pwr_off: // Power off
-                if (rebootHelper.shouldShowShutdownCard()) {
+                if (rebootHelper.usesDirectPowerOff()) {
                     actionToDo = "pwroff";
                 } else {
                     actionToDo = "int_pwroff";
