@@ -316,17 +316,17 @@ public class QuickRebootMain extends AppCompatActivity implements RebootCallback
             case R.id.bootloader_reboot:
                 // Non-Samsung devices and Samsung devices without the alternate download option
                 // both send "bl". Only the title differs between them.
-                String bl_crap_state = "bl";
+                String blTag = "bl";
                 if (appPrefs.isSamsungDevice()) {
                     if (appPrefs.usesAltDownload()) {
-                        bl_crap_state = "dl";
+                        blTag = "dl";
                     }
 
                     title = String.format(getString(R.string.confirm_dialog_message_alt), getString(R.string.download_mode_title_text).toLowerCase());
                 } else {
                     title = String.format(getString(R.string.confirm_dialog_message_alt), getString(R.string.fastboot_mode_title_text).toLowerCase());
                 }
-                tag = bl_crap_state;
+                tag = blTag;
                 break;
             // Reboots to recovery
             case R.id.recovery_reboot:

@@ -163,14 +163,14 @@ public class MainSettings extends PreferenceActivity implements SettingsCallback
 
         Preference versionPreference = versionPref;
         String current = appIconPref.getValue();
-        int theChosenOne = mAppIconIds[0];
+        int chosenIcon = mAppIconIds[0];
         for (int i = 0; i < mIconValues.length; i++) {
             if (mIconValues[i].equals(current)) {
-                theChosenOne = mAppIconIds[i];
+                chosenIcon = mAppIconIds[i];
                 break;
             }
         }
-        versionPreference.setIcon(theChosenOne);
+        versionPreference.setIcon(chosenIcon);
 
         versionPref.setSummary(String.format(getString(R.string.app_version_summary), "2.1.5"));
 

@@ -4,11 +4,11 @@ import android.preference.Preference;
 
 import com.velnemex.quickreboot.widget.WidgetInstaller;
 
-public class ShortcutClickListener implements Preference.OnPreferenceClickListener {
+public class InstallClickListener implements Preference.OnPreferenceClickListener {
 
 	public final IconChangeListener listener;
 
-	public ShortcutClickListener(IconChangeListener listener) {
+	public InstallClickListener(IconChangeListener listener) {
 		this.listener = listener;
 	}
 
