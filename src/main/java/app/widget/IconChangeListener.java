@@ -16,21 +16,19 @@ public class IconChangeListener implements Preference.OnPreferenceChangeListener
 	@Override
 	public boolean onPreferenceChange(Preference preference, Object newValue) {
 		WidgetInstaller.getIconPref(this.installer).setValue(newValue.toString());
-		// The three arrays are index-aligned; theme_vals[i] selects iconVals[i], so both must keep
-		// the same order and length.
-		int[] iconVals = new int[]{R.mipmap.ic_launcher, R.mipmap.ic_launcher_bg, R.mipmap.ic_launcher_red,
+		// The two arrays are index-aligned; iconValues[i] selects iconIds[i], so both must keep the
+		// same order and length.
+		int[] iconIds = new int[]{R.mipmap.ic_launcher, R.mipmap.ic_launcher_bg, R.mipmap.ic_launcher_red,
 			R.mipmap.ic_launcher_orange, R.mipmap.ic_launcher_yellow, R.mipmap.ic_launcher_green,
 			R.mipmap.ic_launcher_cyan, R.mipmap.ic_launcher_blue, R.mipmap.ic_launcher_purple};
-		String[] themes = new String[]{"QRMainBase", "QRMainBlueGrey", "QRMainRed", "QRMainOrange",
-			"QRMainYellow", "QRMainGreen", "QRMainCyan", "QRMainBlue", "QRMainPurple"};
-		String[] theme_vals = new String[]{"default", "bluegrey", "red", "orange", "yellow",
+		String[] iconValues = new String[]{"default", "bluegrey", "red", "orange", "yellow",
 			"green", "cyan", "blue", "purple"};
 		// An unmatched value falls back to the first icon. For example, "red" at index 2 picks
 		// ic_launcher_red.
-		int resourceId = iconVals[0];
-		for (int i = 0; i < theme_vals.length; i++) {
-			if (theme_vals[i].equals(newValue.toString())) {
-				resourceId = iconVals[i];
+		int resourceId = iconIds[0];
+		for (int i = 0; i < iconValues.length; i++) {
+			if (iconValues[i].equals(newValue.toString())) {
+				resourceId = iconIds[i];
 				break;
 			}
 		}

@@ -138,17 +138,6 @@ public class MainSettings extends PreferenceActivity implements SettingsCallback
                 R.mipmap.ic_launcher_blue,
                 R.mipmap.ic_launcher_purple
         };
-        String[] mIconAliases = new String[]{
-                "QRMainBase",
-                "QRMainBlueGrey",
-                "QRMainRed",
-                "QRMainOrange",
-                "QRMainYellow",
-                "QRMainGreen",
-                "QRMainCyan",
-                "QRMainBlue",
-                "QRMainPurple"
-        };
         String[] mIconValues = new String[]{
                 "default",
                 "bluegrey",
@@ -161,7 +150,6 @@ public class MainSettings extends PreferenceActivity implements SettingsCallback
                 "purple"
         };
 
-        Preference versionPreference = versionPref;
         String current = appIconPref.getValue();
         int chosenIcon = mAppIconIds[0];
         for (int i = 0; i < mIconValues.length; i++) {
@@ -170,7 +158,7 @@ public class MainSettings extends PreferenceActivity implements SettingsCallback
                 break;
             }
         }
-        versionPreference.setIcon(chosenIcon);
+        versionPref.setIcon(chosenIcon);
 
         versionPref.setSummary(String.format(getString(R.string.app_version_summary), "2.1.5"));
 

@@ -82,10 +82,6 @@ public class WidgetInstaller extends PreferenceActivity {
                     R.mipmap.ic_launcher_green, R.mipmap.ic_launcher_cyan,
                     R.mipmap.ic_launcher_blue, R.mipmap.ic_launcher_purple
             };
-            String[] iconsName =  {
-                    "QRMainBase", "QRMainBlueGrey", "QRMainRed", "QRMainOrange",
-                    "QRMainYellow", "QRMainGreen", "QRMainCyan", "QRMainBlue", "QRMainPurple"
-            };
             // allItems[i] is the stored icon value for iconsId[i], e.g. "red" is index 2, which
             // gives ic_launcher_red. WidgetProvider keeps the same table, so both must stay
             // aligned. An unknown value keeps index 0.

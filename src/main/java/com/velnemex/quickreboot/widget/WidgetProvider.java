@@ -24,8 +24,8 @@ public class WidgetProvider extends AppWidgetProvider {
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         for (int id : appWidgetIds) {
-            int iconLabel;
-            String color;
+            int iconRes;
+            String theme;
             SharedPreferences widgets =
                     context.getSharedPreferences("widgets_parameters", Context.MODE_PRIVATE);
             String myParams = Integer.toString(id);
@@ -38,10 +38,10 @@ public class WidgetProvider extends AppWidgetProvider {
                     String[] tokens = prefValue.split(",");
                     // The first token is the theme that WidgetActivity receives as its "theme"
                     // extra.
-                    color = tokens[0].trim();
+                    theme = tokens[0].trim();
                     String activePref = tokens[1].trim();
                     // Save the icon we should set.
-                    int[] labels =
+                    int[] iconIds =
                             {
                                     R.mipmap.ic_launcher, R.mipmap.ic_launcher_bg,
                                     R.mipmap.ic_launcher_red, R.mipmap.ic_launcher_orange,
@@ -49,42 +49,36 @@ public class WidgetProvider extends AppWidgetProvider {
                                     R.mipmap.ic_launcher_cyan, R.mipmap.ic_launcher_blue,
                                     R.mipmap.ic_launcher_purple
                             };
-                    String[] allOptions =
-                            {
-                                    "QRMainBase", "QRMainBlueGrey", "QRMainRed", "QRMainOrange",
-                                    "QRMainYellow", "QRMainGreen", "QRMainCyan", "QRMainBlue",
-                                    "QRMainPurple"
-                            };
                     String[] allItems =
                             {
                                     "default", "bluegrey", "red", "orange", "yellow", "green",
                                     "cyan", "blue", "purple"
                             };
                     // Try to set the proper icon, else set it as vanilla
-                    iconLabel = labels[0];
-                    // An unrecognised icon name keeps labels[0]. This table mirrors the one in
+                    iconRes = iconIds[0];
+                    // An unrecognised icon name keeps iconIds[0]. This table mirrors the one in
                     // WidgetInstaller.
                     for (int a = 0; a < allItems.length; a++) {
                         if (allItems[a].equals(activePref)) {
-                            iconLabel = labels[a];
+                            iconRes = iconIds[a];
                             break;
                         }
                     }
                 } else {
                     // Unsuccessful read - fall back to defaults.
-                    color = "widgetDark";
-                    iconLabel = R.mipmap.ic_launcher;
+                    theme = "widgetDark";
+                    iconRes = R.mipmap.ic_launcher;
                 }
             } else {
                 // Unsuccessful read - fall back to defaults.
-                color = "widgetDark";
-                iconLabel = R.mipmap.ic_launcher;
+                theme = "widgetDark";
+                iconRes = R.mipmap.ic_launcher;
             }
 
             // This is the intent to send to the activity
             Intent intent = new Intent(context, WidgetActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.putExtra("theme", color);
+            intent.putExtra("theme", theme);
             intent.putExtra("appWidgetId", id);
             // Using the widget id as the request code gives each widget its own PendingIntent.
             // FLAG_UPDATE_CURRENT then refreshes that intent's extras, so widgets do not share one
@@ -93,7 +87,7 @@ public class WidgetProvider extends AppWidgetProvider {
 
             // Load the RemoteViews
             RemoteViews view = new RemoteViews(context.getPackageName(), R.layout.reboot_widget);
-            view.setImageViewResource(R.id.button, iconLabel);
+            view.setImageViewResource(R.id.button, iconRes);
             view.setOnClickPendingIntent(R.id.button, pendingIntent);
 
             // Update the widget itself
