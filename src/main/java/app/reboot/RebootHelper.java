@@ -275,9 +275,9 @@ public class RebootHelper implements RebootCallback {
 		// The buttons are looked up only once the dialog shows, and every id must exist in both
 		// layouts.
 		if (dialog.isShowing()) {
-			ImageButton googleplus = (ImageButton) view.findViewById(R.id.social_googleplus);
-			ImageButton twitter = (ImageButton) view.findViewById(R.id.social_twitter);
-			ImageButton xda = (ImageButton) view.findViewById(R.id.social_xda);
+			ImageButton googleplus = view.findViewById(R.id.social_googleplus);
+			ImageButton twitter = view.findViewById(R.id.social_twitter);
+			ImageButton xda = view.findViewById(R.id.social_xda);
 
 			googleplus.setOnClickListener(sd);
 			twitter.setOnClickListener(sd);

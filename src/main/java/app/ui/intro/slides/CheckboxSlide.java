@@ -26,15 +26,15 @@ public class CheckboxSlide extends Fragment implements CompoundButton.OnCheckedC
         Bundle args = getArguments();
         View view = inflater.inflate(R.layout.checkbox_slide, container, false);
         view.setBackgroundColor(args.getInt("bg_color"));
-        TextView title = (TextView) view.findViewById(R.id.slide_title);
-        TextView desc = (TextView) view.findViewById(R.id.slide_description);
+        TextView title = view.findViewById(R.id.slide_title);
+        TextView desc = view.findViewById(R.id.slide_description);
         title.setText(args.getString("title"));
         desc.setText(args.getString("desc"));
         // A colour of 0 keeps the layout's own.
         if (args.getInt("title_color") != 0) title.setTextColor(args.getInt("title_color"));
         if (args.getInt("desc_color") != 0) desc.setTextColor(args.getInt("desc_color"));
         ((ImageView) view.findViewById(R.id.slide_image)).setImageResource(args.getInt("drawable"));
-        checkBox = (CheckBox) view.findViewById(R.id.disclaimer_checkbox);
+        checkBox = view.findViewById(R.id.disclaimer_checkbox);
         checkBox.setOnCheckedChangeListener(this);
         return view;
     }

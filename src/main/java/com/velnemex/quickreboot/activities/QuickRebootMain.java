@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.CardView;
-import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -83,7 +82,7 @@ public class QuickRebootMain extends AppCompatActivity implements RebootCallback
         // A missing removed_ads entry defaults to encoded "false", so ads are set up. When ads are
         // removed, adView stays null, and every later ad call checks for that.
         if (!Boolean.parseBoolean(appPrefs.decodeBase64(appPrefs.prefs.getString(appPrefs.encodeBase64("removed_ads"), appPrefs.encodeBase64("false"))))) {
-            adView = (AdView) findViewById(R.id.adView);
+            adView = findViewById(R.id.adView);
             FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
             remoteConfig.metadataClient.setDeveloperModeEnabled(false);
             remoteConfig.metadataClient.setFetchTimeoutInSeconds(5L);
@@ -105,7 +104,7 @@ public class QuickRebootMain extends AppCompatActivity implements RebootCallback
 
         super.onCreate(savedInstanceState);
         analytics = FirebaseAnalytics.getInstance(this);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         // This is read before lastVersionCode is rewritten as 76 below. The changelog therefore
         // shows once after updating from a build below 76, and never on a fresh install (0).
         int lastVersionCode = appPrefs.prefs.getInt("lastVersionCode", 0);
@@ -114,14 +113,14 @@ public class QuickRebootMain extends AppCompatActivity implements RebootCallback
         } // shows the changelog after an update
 
         //Card layouts
-        normalRebootCard = (CardView) findViewById(R.id.normal_reboot);
-        fastRebootCard = (CardView) findViewById(R.id.fast_reboot);
-        recoveryRebootCard = (CardView) findViewById(R.id.recovery_reboot);
-        safeModeRebootCard = (CardView) findViewById(R.id.safe_mode_reboot);
-        powerOffCard = (CardView) findViewById(R.id.power_off);
-        screenLockCard = (CardView) findViewById(R.id.screen_lock);
-        restartSysuiCard = (CardView) findViewById(R.id.restart_sysui);
-        bootloaderRebootCard = (CardView) findViewById(R.id.bootloader_reboot);
+        normalRebootCard = findViewById(R.id.normal_reboot);
+        fastRebootCard = findViewById(R.id.fast_reboot);
+        recoveryRebootCard = findViewById(R.id.recovery_reboot);
+        safeModeRebootCard = findViewById(R.id.safe_mode_reboot);
+        powerOffCard = findViewById(R.id.power_off);
+        screenLockCard = findViewById(R.id.screen_lock);
+        restartSysuiCard = findViewById(R.id.restart_sysui);
+        bootloaderRebootCard = findViewById(R.id.bootloader_reboot);
 //Set clickable views
         normalRebootCard.setOnClickListener(this);
         // Hidden cards get no click listener. Visible cards all share onClick, which picks the
@@ -157,9 +156,9 @@ public class QuickRebootMain extends AppCompatActivity implements RebootCallback
         } else {
             restartSysuiCard.setOnClickListener(this);
         }
-        ImageView blImageView = (ImageView) findViewById(R.id.reboot_bootloader);
-        TextView blTitle = (TextView) findViewById(R.id.bootloader_reboot_title);
-        TextView blSubtitle = (TextView) findViewById(R.id.bootloader_reboot_text);
+        ImageView blImageView = findViewById(R.id.reboot_bootloader);
+        TextView blTitle = findViewById(R.id.bootloader_reboot_title);
+        TextView blSubtitle = findViewById(R.id.bootloader_reboot_text);
 
         if (!appPrefs.shouldShowBlCard()) {
             bootloaderRebootCard.setVisibility(View.GONE);

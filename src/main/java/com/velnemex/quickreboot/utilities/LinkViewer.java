@@ -41,7 +41,7 @@ public class LinkViewer extends AppCompatActivity {
         // Inflate the default view for most types
         try {
             setContentView(R.layout.webview);
-            WebView webview = (WebView) findViewById(R.id.webview);
+            WebView webview = findViewById(R.id.webview);
             // A missing pageType defaults to 0, the privacy page. Values outside 0..2 match no
             // case and leave the WebView blank.
             switch (myType) {

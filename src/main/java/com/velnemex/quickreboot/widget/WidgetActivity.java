@@ -53,7 +53,7 @@ public class WidgetActivity extends Activity implements RebootCallback, View.OnC
         super.onCreate(new Bundle());
 
         // Set our views.
-        Button alt = (Button) findViewById(R.id.widget_bl);
+        Button alt = findViewById(R.id.widget_bl);
         // When shown, the bootloader button is relabelled as download mode when isSamsungDevice()
         // is true. onClick then picks "bl" or "dl".
         if (!rebootHelper.shouldShowBlCard()) {
@@ -64,27 +64,27 @@ public class WidgetActivity extends Activity implements RebootCallback, View.OnC
         if (!rebootHelper.shouldShowFastCard()) {
             // alt is reused for each optional button. Each one is hidden when its card preference
             // is off.
-            alt = (Button) findViewById(R.id.widget_fast);
+            alt = findViewById(R.id.widget_fast);
             alt.setVisibility(View.GONE);
         }
         if (!rebootHelper.shouldShowRecoveryCard()) {
-            alt = (Button) findViewById(R.id.widget_recovery);
+            alt = findViewById(R.id.widget_recovery);
             alt.setVisibility(View.GONE);
         }
         if (!rebootHelper.shouldShowSafeCard()) {
-            alt = (Button) findViewById(R.id.widget_safe);
+            alt = findViewById(R.id.widget_safe);
             alt.setVisibility(View.GONE);
         }
         if (!rebootHelper.shouldShowPoweroffCard()) {
-            alt = (Button) findViewById(R.id.widget_pwr_off);
+            alt = findViewById(R.id.widget_pwr_off);
             alt.setVisibility(View.GONE);
         }
         if (!rebootHelper.shouldShowLockCard()) {
-            alt = (Button) findViewById(R.id.widget_screen_lock);
+            alt = findViewById(R.id.widget_screen_lock);
             alt.setVisibility(View.GONE);
         }
         if(!rebootHelper.shouldShowRestartSysui()) {
-            alt = (Button) findViewById(R.id.widget_sysui);
+            alt = findViewById(R.id.widget_sysui);
             alt.setVisibility(View.GONE);
         }
         // Counted only once the disclaimer has been accepted.
