@@ -56,7 +56,6 @@ public class RebootHelper implements RebootCallback {
 	 * anywhere in the string. Any other mode, or the default "always", always shows the dialog.
 	 */
 	public void confirmAction(int confirmMode, String cmd, String text, String lastAction) {
-		final RootCommandTask cmdTask;
 		String confirm_action_list = prefs.getString("confirm_action_list", "always");
 		boolean confirm_action;
 		// IF Check confirmation dialog criteria
@@ -87,9 +86,7 @@ public class RebootHelper implements RebootCallback {
 		} else {
 			// Runs at once without asking; the task receives the pref_show_dialog setting and
 			// lastAction.
-			cmdTask = new RootCommandTask();
-			cmdTask.configure(context, shouldShowDialog(), lastAction);
-			cmdTask.execute(cmd);
+			new RootCommandTask().configure(context, shouldShowDialog(), lastAction).execute(cmd);
 		}
 	}
 
@@ -265,7 +262,6 @@ public class RebootHelper implements RebootCallback {
 		} else {
 			layout = R.layout.social_dialog;
 		}
-		Context context = this.context;
 		// The dialog needs the context before any of its buttons can be clicked.
 		sd.context = context;
 		AlertDialog dialog = new AlertDialog.Builder(context).create();

@@ -11,10 +11,9 @@ public class QR extends Application {
 		super.onCreate();
 
 		NotificationHelper.Builder builder = NotificationHelper.builder(this);
-		NotificationHelper.Style style = NotificationHelper.Style.Notification;
 		// This flag is set on the shared instance, not on the builder.
 		NotificationHelper.instance().immersive = false;
-		builder.style = style;
+		builder.style = NotificationHelper.Style.Notification;
 		builder.autoCancel = true;
 
 		// All builder fields are assigned before build() runs.

@@ -201,8 +201,7 @@ public class QuickRebootMain extends AppCompatActivity implements RebootCallback
         // scheduled here.
         if (adView != null) {
             if (appPrefs.isNetworkConnected()) {
-                Handler handler = new Handler();
-                handler.postDelayed(new DelayedAdRunnable(this), 150);
+                new Handler().postDelayed(new DelayedAdRunnable(this), 150);
             } // executes the ad handler
         }
         // Skipped once it has been sent, or when the placeholder is the literal text "null".
@@ -240,8 +239,7 @@ public class QuickRebootMain extends AppCompatActivity implements RebootCallback
     public boolean onOptionsItemSelected(MenuItem item) {
         switch(item.getItemId()) {
             case R.id.action_settings:
-                Intent intentSettings = new Intent(this, MainSettings.class);
-                startActivity(intentSettings);
+                startActivity(new Intent(this, MainSettings.class));
                 return true;
             case R.id.action_share:
                 appPrefs.shareApp();
@@ -357,8 +355,7 @@ public class QuickRebootMain extends AppCompatActivity implements RebootCallback
             case R.id.screen_lock:
                 // Screen lock skips setLastAction and the confirmation step. It returns here, on
                 // its own thread.
-                Thread thread = new Thread(new ScreenLockRunnable(this));
-                thread.start();
+                new Thread(new ScreenLockRunnable(this)).start();
                 return;
             case R.id.restart_sysui:
                 tag = "systemui";

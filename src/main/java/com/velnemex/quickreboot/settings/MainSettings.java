@@ -102,8 +102,7 @@ public class MainSettings extends PreferenceActivity implements SettingsCallback
         versionPref = findPreference("app_version");
 
         if (!prefHelper.shouldShowPoweroffCard()) {
-            Preference pref = findPreference("pref_pm_shutdown");
-            pref.setEnabled(false);
+            findPreference("pref_pm_shutdown").setEnabled(false);
         }
 
         CheckBoxPreference prefUseAltDownload = (CheckBoxPreference) findPreference("pref_use_alt_download");

@@ -1,7 +1,6 @@
 package com.velnemex.quickreboot.utilities;
 
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -32,11 +31,8 @@ public class LinkViewer extends AppCompatActivity {
 
         super.onCreate(savedInstanceState);
 
-        // Get the intent that started this activity
-        Intent myIntent = getIntent();
-
-        // Get the extra subtype from the intent
-        int myType = myIntent.getIntExtra("pageType", 0);
+        // Get the extra subtype from the intent that started this activity
+        int myType = getIntent().getIntExtra("pageType", 0);
 
         // Inflate the default view for most types
         try {
