@@ -44,11 +44,10 @@ public class RebootHelper implements RebootCallback {
 	}
 
 	/**
-	 * Flag 0 is Base64.DEFAULT and the bytes become a String in the platform charset; for example
-	 * "aGk=" decodes to "hi".
+	 * The bytes become a String in the platform charset; for example "aGk=" decodes to "hi".
 	 */
 	public String decodeBase64(String encoded) {
-		return new String(Base64.decode(encoded, 0));
+		return new String(Base64.decode(encoded, Base64.DEFAULT));
 	}
 
 	/**
@@ -99,7 +98,7 @@ public class RebootHelper implements RebootCallback {
 	 * "aGk=".
 	 */
 	public String encodeBase64(String plain) {
-		return new String(Base64.encode(plain.getBytes(), 0));
+		return new String(Base64.encode(plain.getBytes(), Base64.DEFAULT));
 	}
 
 	public boolean usesAltDownload() {

@@ -260,7 +260,7 @@ public class QuickRebootMain extends AppCompatActivity implements RebootCallback
             case R.id.action_issue_report:
                 String[] to = {"support@app.example"};
                 // Builds a plain-text report with device and app details for the support address.
-                final Intent emailIntent = new Intent("android.intent.action.SEND");
+                final Intent emailIntent = new Intent(Intent.ACTION_SEND);
                 emailIntent.setData(Uri.parse("mailto:"));
                 emailIntent.setType("text/plain");
                 emailIntent.putExtra(Intent.EXTRA_EMAIL, to);

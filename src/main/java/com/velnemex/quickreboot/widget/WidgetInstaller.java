@@ -28,10 +28,9 @@ public class WidgetInstaller extends PreferenceActivity {
     public AppWidgetManager widgetManager;
     public Context context;
     /**
-     * 0 is AppWidgetManager.INVALID_APPWIDGET_ID. saveWidget() stores nothing and sets no result
-     * while it stays 0.
+     * saveWidget() stores nothing and sets no result while it stays invalid.
      */
-    public int widgetId = 0;
+    public int widgetId = AppWidgetManager.INVALID_APPWIDGET_ID;
     /**
      * This stays -1 until an icon value exists.
      */
@@ -126,12 +125,12 @@ public class WidgetInstaller extends PreferenceActivity {
         installer.widgetManager = AppWidgetManager.getInstance(installer);
         Bundle extras = installer.getIntent().getExtras();
         if (extras != null) {
-            // A missing id reads as 0, the invalid widget id.
-            installer.widgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, 0);
+            // A missing id reads as the invalid widget id.
+            installer.widgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
         }
 
-        // If widgetId still isn't 0, it would work, else bail out.
-        if (installer.widgetId != 0) {
+        // If widgetId is still valid, it would work, else bail out.
+        if (installer.widgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
             // Set the widget parameters in its shared preference.
             String colorPref = installer.themePref.getValue() + "," + installer.iconPref.getValue();
             // The value is stored as "theme,icon" under the widget id as a string, e.g.
@@ -154,7 +153,7 @@ public class WidgetInstaller extends PreferenceActivity {
             // Make the result, too.
             Intent result = new Intent();
             result.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, installer.widgetId);
-            // RESULT_OK with the id confirms the widget to the host. With id 0 the activity
+            // RESULT_OK with the id confirms the widget to the host. With an invalid id the activity
             // finishes with the default result, RESULT_CANCELED.
             installer.setResult(RESULT_OK, result);
         }

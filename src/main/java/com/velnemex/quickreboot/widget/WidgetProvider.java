@@ -79,7 +79,7 @@ public class WidgetProvider extends AppWidgetProvider {
             Intent intent = new Intent(context, WidgetActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("theme", theme);
-            intent.putExtra("appWidgetId", id);
+            intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
             // Using the widget id as the request code gives each widget its own PendingIntent.
             // FLAG_UPDATE_CURRENT then refreshes that intent's extras, so widgets do not share one
             // theme.
