@@ -39,7 +39,7 @@ public class RootCommandTask extends AsyncTask<String, Void, Void> implements Re
      * rootCommandMode starts as true; the screenshot branch is reached only after it is set to
      * false.
      */
-    public boolean granted, rootCommandMode = true;
+    public boolean fromBulletin, rootCommandMode = true;
 
     public RootCommandTask configure(Context context, boolean showProgress, String message) {
         this.context = context;
@@ -127,9 +127,9 @@ public class RootCommandTask extends AsyncTask<String, Void, Void> implements Re
                 // a failed dismiss is ignored
             }
         }
-        if (rootCommandMode && granted && !rootAvailable) {
+        if (rootCommandMode && fromBulletin && !rootAvailable) {
             Toast.makeText(context, R.string.superuser_bulletin_toast, Toast.LENGTH_LONG).show();
-        } else if (rootCommandMode && !granted && !((Activity) context).isFinishing()) {
+        } else if (rootCommandMode && !fromBulletin && !((Activity) context).isFinishing()) {
             if (!rootAvailable) {
                 RebootHelper rebootHelper = new RebootHelper(context);
                 new AlertDialog.Builder(rebootHelper.context).setCancelable(false).setTitle(R.string.superuser_not_granted_title)

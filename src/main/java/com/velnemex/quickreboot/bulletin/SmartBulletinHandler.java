@@ -87,7 +87,7 @@ public class SmartBulletinHandler extends AppWidgetProvider implements RebootCal
                     rootTask.context = context;
                     rootTask.message = null;
                     rootTask.showProgress = false;
-                    rootTask.granted = true;
+                    rootTask.fromBulletin = true;
                     rootTask.execute(rebootCommand);
                 }
             } else {
