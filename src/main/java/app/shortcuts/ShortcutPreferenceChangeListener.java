@@ -47,8 +47,8 @@ public class ShortcutPreferenceChangeListener implements Preference.OnPreference
             case "safe_mode": {
                 ShortcutInstaller.setShortcutLabel(installer, "safe_mode");
                 ShortcutInstaller.setConfirmLabel(installer, String.format(installer.getString(R.string.confirm_dialog_message_alt), installer.getString(R.string.safe_mode_reboot_title).toLowerCase()));
-                // Safe mode takes its icon from getIconRes rather than from a fixed drawable.
-                ShortcutInstaller.setIconResource(installer, ShortcutInstaller.getIconRes(installer));
+                // Safe mode takes its icon from getSafeModeIcon rather than from a fixed drawable.
+                ShortcutInstaller.setIconResource(installer, ShortcutInstaller.getSafeModeIcon(installer));
                 // In Italian the name is a fixed literal instead of the string resource.
                 if (ShortcutInstaller.isItalian(installer)) {
                     ShortcutInstaller.setShortcutName(installer, "Provvisoria");

@@ -41,8 +41,8 @@ public class ShortcutInstaller extends PreferenceActivity implements RebootCallb
     public Preference installPref;
     public RebootHelper rebootHelper;
 
-    // Declare our fallback shortcut icon.
-    public int iconRes = R.drawable.ic_safe_reboot;
+    // Declare our safe mode shortcut icon.
+    public int safeModeIcon = R.drawable.ic_safe_reboot;
 
     /**
      * Builds the launcher shortcut and returns it as the activity result.
@@ -85,11 +85,11 @@ public class ShortcutInstaller extends PreferenceActivity implements RebootCallb
         isItalian = context.getResources().getConfiguration().locale.toString().equals("it_IT")
                 || context.getResources().getConfiguration().locale.toString().equals("it");
         rebootHelper = new RebootHelper(context);
-        // The theme must be set before super.onCreate(). The light theme also swaps the fallback
+        // The theme must be set before super.onCreate(). The light theme also swaps the safe mode
         // icon to its light variant.
         if(rebootHelper.getAppTheme().equals("appLight")) {
             setTheme(R.style.ShortcutInstallerDialog_Light);
-            iconRes = R.drawable.ic_safe_reboot_light;
+            safeModeIcon = R.drawable.ic_safe_reboot_light;
         }
         super.onCreate(savedInstanceState);
         addPreferencesFromResource(R.xml.shortcut_preferences);
@@ -293,11 +293,11 @@ public class ShortcutInstaller extends PreferenceActivity implements RebootCallb
     }
 
     /**
-     * Returns the iconRes in use now.
+     * Returns the safe mode icon in use now.
      *
      */
-    public static int getIconRes(ShortcutInstaller instance) {
+    public static int getSafeModeIcon(ShortcutInstaller instance) {
         // Returns ic_safe_reboot, or ic_safe_reboot_light when the app theme is "appLight".
-        return instance.iconRes;
+        return instance.safeModeIcon;
     }
 }

@@ -132,14 +132,14 @@ public class WidgetInstaller extends PreferenceActivity {
         // If widgetId is still valid, it would work, else bail out.
         if (installer.widgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
             // Set the widget parameters in its shared preference.
-            String colorPref = installer.themePref.getValue() + "," + installer.iconPref.getValue();
+            String widgetParams = installer.themePref.getValue() + "," + installer.iconPref.getValue();
             // The value is stored as "theme,icon" under the widget id as a string, e.g.
             // "widgetLight,red" under "42". WidgetProvider splits it on the comma.
             SharedPreferences widgets =
                     installer.getSharedPreferences("widgets_parameters", MODE_PRIVATE);
             // commit() writes synchronously, so the value is on disk before the update broadcast
             // makes WidgetProvider read it.
-            widgets.edit().putString(Integer.toString(installer.widgetId), colorPref).commit();
+            widgets.edit().putString(Integer.toString(installer.widgetId), widgetParams).commit();
 
             // Now update the widget with our widget class, so it will have its icon and text.
             Intent update = new Intent(installer, WidgetProvider.class);
