@@ -281,7 +281,7 @@ public class RebootHelper implements RebootCallback {
 
 	}
 
-	// Relaunches the app, as MainSettings.restartApp does
+	// Relaunches the app; the main screen and the settings both restart through here
 	public void restartApp() {
 		Intent restartIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		restartIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -317,9 +317,7 @@ public class MainSettings extends PreferenceActivity implements SettingsCallback
 
     // Relaunches the app so changed settings take effect
     public final void restartApp() {
-        Intent restartIntent = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());
-        restartIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        startActivity(restartIntent);
+        prefHelper.restartApp();
     }
 
     // Switches the enabled launcher alias from the previous icon to the selected one
