@@ -40,7 +40,7 @@ public class IconChangeListener implements Preference.OnPreferenceChangeListener
 		WidgetInstaller.getIconPref(this.installer).setIcon(this.installer.getResources().getDrawable(WidgetInstaller.getIconRes(this.installer)));
 		// Installing is enabled only after an icon has been chosen.
 		WidgetInstaller.getInstallPref(this.installer).setEnabled(true);
-		WidgetInstaller.getInstallPref(this.installer).setOnPreferenceClickListener(new InstallClickListener(this));
+		WidgetInstaller.getInstallPref(this.installer).setOnPreferenceClickListener(new InstallerClickListener(this.installer));
 		// False stops the framework from applying newValue, which setValue above has already
 		// stored.
 		return false;
